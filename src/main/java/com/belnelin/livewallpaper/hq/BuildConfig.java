@@ -1,0 +1,43 @@
+package com.belnelin.livewallpaper.hq;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.snow.livewallpaper";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "f020";
+  public static final int VERSION_CODE = 37;
+  public static final String VERSION_NAME = "37.0";
+  public static final String AdmobNativeList2 = "ca-app-pub-0000000000000000/0000000000xxx";
+  public static final String AdmobNativeBanner = "ca-app-pub-0000000000000000/0000000000";
+  public static final String Admob_Rewarded_Video2 = "xxx";
+  public static final String Admob_Banner = "ca-app-pub-0000000000000000/0000000000";
+  public static final String AdMob_App_Open = "ca-app-pub-0000000000000000/0000000000";
+  public static final String Admob_Native_Interstitial_Rewarded = "xxx";
+  public static final String More_Apps_Uri = "https://play.google.com/store/apps/dev?id=0000000000000000000";
+  public static final String ADMOB_EXIT_BANNER2 = "ca-app-pub-0000000000000000/0000000000";
+  public static final String Admob_Native_Interstial2 = "ca-app-pub-0000000000000000/0000000000";
+  public static final String ADMOB_EXIT_BANNER = "ca-app-pub-0000000000000000/0000000000";
+  public static final String Admob_Banner2 = "ca-app-pub-0000000000000000/0000000000";
+  public static final String FB_EXIT_NATIVE = "xxx";
+  public static final String NATIVE_EXIT_DIALOG_TITLE_COLOR = "#2e2c2c";
+  public static final String Admob_Native_Interstial = "ca-app-pub-0000000000000000/0000000000";
+  public static final String AdMob_Rewarded_Interstitial2 = "xxx";
+  public static final String AdMob_App_Open_Resume2 = "ca-app-pub-0000000000000000/0000000000";
+  public static final String AdMob_Rewarded_Interstitial = "xxx";
+  public static final String FB_EXIT_BANNER = "xxx";
+  public static final String Iron_Source = "IRONSOURCE_APP_KEY";
+  public static final String ADMOB_EXIT_NATIVE = "ca-app-pub-0000000000000000/0000000000";
+  public static final String AdMob_Native_Resume = "ca-app-pub-0000000000000000/0000000000";
+  public static final String NATIVE_EXIT_DIALOG_CARD_BACKGROUND_COLOR = "#ffffff";
+  public static final String NATIVE_EXIT_DIALOG_BACKGROUND_COLOR = "#000000";
+  public static final String AdmobNativeList = "ca-app-pub-0000000000000000/0000000000xxx";
+  public static final String NATIVE_EXIT_DIALOG_BUTTON_COLOR = "#bfbaba";
+  public static final String Admob_Rewarded_Video = "xxx";
+  public static final String AdMob_App_Open_Resume = "ca-app-pub-0000000000000000/0000000000";
+  public static final String NATIVE_EXIT_DIALOG_BUTTON_TEXT_COLOR = "#5c5858";
+  public static final boolean CH_direct = false;
+  public static final String FB_NATIVE_INTERSTITIAL = "xxx";
+  public static final String Admob_Interstitial = "ca-app-pub-0000000000000000/0000000000";
+  public static final String Admob_Interstitial2 = "ca-app-pub-0000000000000000/0000000000";
+  public static final String flurry_key = "FLURRY_API_KEY";
+}
