@@ -495,7 +495,9 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
         }
     }
 
-    void show_Interstitial(){}
+    void show_Interstitial(){
+        adManager.showInterstitial(false);
+    }
 
     @Override
     protected void onStop() {
