@@ -104,8 +104,8 @@ public class InterstitialHelperNativeAdOnly2 {
 
                     @Override
                     public void onInterstitialFailedToLoad() {
-                        interstitialHelperInterface.OnNativeLoadedFailed();
                         isLoading=false;
+                        interstitialHelperInterface.OnNativeLoadedFailed();
                         Log.e("!!!!!", "onNativeInterstitialFailedToLoad: ");
 
                     }

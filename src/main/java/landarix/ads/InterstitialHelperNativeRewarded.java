@@ -103,8 +103,8 @@ public class InterstitialHelperNativeRewarded {
 
                     @Override
                     public void onInterstitialFailedToLoad() {
-                        interstitialHelperInterface.OnNativeLoadedFailed();
                         isLoading=false;
+                        interstitialHelperInterface.OnNativeLoadedFailed();
                         Log.e("!!!!!", "onNativeInterstitialFailedToLoad: ");
 
                     }

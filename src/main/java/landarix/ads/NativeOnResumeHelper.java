@@ -102,8 +102,8 @@ public class NativeOnResumeHelper {
 
                     @Override
                     public void onInterstitialFailedToLoad() {
-                        interstitialHelperInterface.OnNativeLoadedFailed();
                         isLoading=false;
+                        interstitialHelperInterface.OnNativeLoadedFailed();
                         Log.e("!!!!!", "onNativeInterstitialFailedToLoad: ");
 
                     }

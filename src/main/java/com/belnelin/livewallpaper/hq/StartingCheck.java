@@ -455,6 +455,7 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
             while (fin.read(buffer) != -1) {
                 ;
             }
+            fin.close();
             read_out = read_out + (new String(buffer));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
