@@ -211,15 +211,15 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
         // activity alive after it is destroyed.
         mContext = this.getApplicationContext();
 
-        butSingleWall = (Button) findViewById(R.id.butSingle);
+        butSingleWall = findViewById(R.id.butSingle);
 
-        splashProgress = (SimpleArcLoader) findViewById(R.id.splash_progress);
-        continueButton = (TextView) findViewById(R.id.continue_btn);
-        activity_intro = (RelativeLayout) findViewById(R.id.activity_intro);
+        splashProgress = findViewById(R.id.splash_progress);
+        continueButton = findViewById(R.id.continue_btn);
+        activity_intro = findViewById(R.id.activity_intro);
 
-        pomView = (Button) findViewById(R.id.pomView);
+        pomView = findViewById(R.id.pomView);
 
-        admobBanner = (LinearLayout) findViewById(R.id.admobbanner);
+        admobBanner = findViewById(R.id.admobbanner);
 
         // consumes clicks so the views beneath the intro overlay don't receive them
         activity_intro.setOnClickListener(new View.OnClickListener() {
