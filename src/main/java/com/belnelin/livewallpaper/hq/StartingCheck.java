@@ -248,7 +248,7 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
 
         // TimerTask runs on the Timer's background thread, so the view changes are posted back
         // with runOnUiThread.
-        TimerTask dollarUpdate = new TimerTask() {
+        TimerTask showContinueTask = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -261,7 +261,7 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
         };
 
         // After 6000 milliseconds (6 sec), the task will be active.
-        new Timer().schedule(dollarUpdate, 6000);
+        new Timer().schedule(showContinueTask, 6000);
 
     }
 
