@@ -366,15 +366,15 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
         System.gc();
         Log.e("getPackageName", getPackageName());
 
-        // Mode 0 is MODE_PRIVATE; commit() writes synchronously before the picker opens.
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+        // commit() writes synchronously before the picker opens.
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("static", true);
         editor.commit();
         chkWalpRun();
         // needs API 16
 
-        if (Build.VERSION.SDK_INT > 15) { // android.os.Build.VERSION_CODES.JELLY_BEAN
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             Log.e("preIntent", "IF");
             // Reached on API 16 and up, where the picker can open straight on this app's
@@ -389,7 +389,8 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
         } else {
             Toast.makeText(StartingCheck.this, "Please set Live Wallpaper manually.",
                     Toast.LENGTH_LONG).show();
-            // Request code 0 does not match 101, so onActivityResult ignores the chooser's result.
+            // Request code 0 does not match REQUEST_SET_LIVE_WALLPAPER, so onActivityResult ignores
+            // the chooser's result.
             Intent intent = new Intent();
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
             this.startActivityForResult(intent, 0);
@@ -403,11 +404,10 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", "requestCode: " + requestCode
-                + " senCode: " + 101);
+                + " senCode: " + REQUEST_SET_LIVE_WALLPAPER);
 
-        // 101 is REQUEST_SET_LIVE_WALLPAPER. Only a successful set counts, and only the first one
-        // after onCreate passes true.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        // Only a successful set counts, and only the first one after onCreate passes true.
+        if (requestCode == REQUEST_SET_LIVE_WALLPAPER && resultCode == RESULT_OK) {
             if(firstStart){
                 adManager.showInterstitial(true);
                 firstStart = false;
@@ -523,7 +523,7 @@ public class StartingCheck extends Activity implements IAds, LifecycleOwner {
             // The receiver is registered only on API 23 and up. On older versions
             // unregisterNetworkChanges hits an unregistered receiver, and that exception is
             // caught.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }
         }catch (Throwable t){ }
