@@ -52,7 +52,6 @@ public class InterstitialHelperNativeAdOnly2 {
 
     public InterstitialHelperNativeAdOnly2(Activity pactivityInstance) {
         activityInstance=pactivityInstance;
-        System.currentTimeMillis();
     }
 
 

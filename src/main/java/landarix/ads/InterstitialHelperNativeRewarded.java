@@ -54,7 +54,6 @@ public class InterstitialHelperNativeRewarded {
 
     public InterstitialHelperNativeRewarded(Activity pactivityInstance) {
         activityInstance=pactivityInstance;
-        System.currentTimeMillis();
     }
 
 
